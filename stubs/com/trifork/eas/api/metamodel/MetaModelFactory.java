@@ -51,18 +51,13 @@ public class MetaModelFactory {
     }
 
     Object create(Class type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, new Element(type));
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, new Element());
     }
 
     /** Every element: its setters fill the property map, in the order they are called. */
     static class Element implements InvocationHandler {
 
-        Class type;
         Map properties = new LinkedHashMap();
-
-        Element(Class type) {
-            this.type = type;
-        }
 
         public Object invoke(Object proxy, Method method, Object[] args) {
             String name = method.getName();
@@ -77,7 +72,7 @@ public class MetaModelFactory {
                 return System.identityHashCode(proxy);
             }
             // toString: owners and element lists point both ways, so only the type and name show
-            return type.getSimpleName() + " " + properties.get("Name");
+            return proxy.getClass().getInterfaces()[0].getSimpleName() + " " + properties.get("Name");
         }
     }
 }
