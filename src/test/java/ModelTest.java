@@ -102,6 +102,8 @@ public class ModelTest {
                 names(libraries[0]));
         assertEquals(Arrays.asList("defineObjects", "param", "property", "actionURL", "renderURL",
                 "resourceURL", "namespace"), names(libraries[1]));
+        assertEquals(Arrays.asList("windowState", "portletMode", "secure", "var",
+                "copyCurrentRenderParameters", "escapeXml", "name"), names(elements(libraries[1])[4]));
         assertEquals(Arrays.asList(null, "include", "url"), names(libraries[2]));
         assertTrue(elements(libraries[2])[0] instanceof TagValidator);
         assertOwners(webApp);
